@@ -128,7 +128,7 @@ public class MyUtil {
     public String getIMSI(Context con) {
         // The lookup runs only while the cache is empty. On any exception a fixed fallback value
         // is cached instead.
-        if (imsi.equals("") || imsi.length() < 1) {
+        if (imsi == null || imsi.length() < 1) {
             try {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
@@ -149,7 +149,7 @@ public class MyUtil {
     public String getIMEIDevice(Context con) {
         // The lookup runs only while the cache is empty. On any exception a fixed fallback value
         // is cached instead.
-        if (imei.equals("") || imei.length() < 1) {
+        if (imei == null || imei.length() < 1) {
             try {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
