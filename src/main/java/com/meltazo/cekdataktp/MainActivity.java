@@ -38,6 +38,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
         setContentView(R.layout.home_activity);
         bebasBold = Typeface.createFromAsset(getAssets(), "BebasNeueBold.otf");
         bebasRegular = Typeface.createFromAsset(getAssets(), "BebasNeueRegular.otf");
+        started();
         // A saved host URL is used as it is. When none is saved, it is fetched, and the code 1
         // response stores it for later launches.
         String save_url = MyUtil.instance().get_pref_URL_MAIN(this);
@@ -137,8 +138,8 @@ public class MainActivity extends BaseActivity implements HttpListener {
     }
 
     /**
-     * This runs on every start, so ManagerData holds the app name, version and device id before
-     * any request is sent.
+     * This runs in onCreate, before the host lookup, and on every start, so ManagerData holds the
+     * app name, version and device id before any request is sent.
      */
     void started() {
         ManagerData.instance().AppName = getString(R.string.app_name);

@@ -24,20 +24,22 @@ import java.net.ServerSocket;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Points the app at a loopback port where nothing listens, so no request leaves the machine. */
-    static void pointAtClosedPort() throws Exception {
-        int port;
+    /** A loopback address where nothing listens, so that no request leaves the machine. */
+    static String closedHost() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+            return "http://127.0.0.1:" + socket.getLocalPort();
         }
-        MyUtil.instance().set_pref_URL_MAIN(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + port);
+    }
+
+    /** Saves the host preference, then starts MainActivity as Android does. */
+    static MainActivity launch(String host) {
+        MyUtil.instance().set_pref_URL_MAIN(RuntimeEnvironment.getApplication(), host);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void startsOnTheHomeScreen() throws Exception {
-        pointAtClosedPort();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = launch(closedHost());
 
         assertNotNull(activity.findViewById(R.id.txtKTP));
         assertNotNull(activity.findViewById(R.id.adView));
