@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meltazo.cekdataktp.agent.HttpListener;
+import com.meltazo.cekdataktp.agent.Parser;
 import com.meltazo.cekdataktp.agent.Request;
+import com.meltazo.cekdataktp.data.Handler;
 import com.meltazo.cekdataktp.data.ManagerData;
 
 import org.junit.AfterClass;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -156,5 +163,53 @@ public class LookupTest {
         enter(activity, "3173010101900001");
         waitFor(() -> warning() != null);
         assertEquals("Connection Error..", warning());
+    }
+
+    @Test
+    public void anInvalidHttpAnswerShowsConnectionError() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket client = socket.accept()) {
+                        client.getOutputStream().write("HTTP/1.0 bad\r\n\r\n".getBytes());
+                        client.shutdownOutput();
+                        client.getInputStream().readAllBytes();
+                    } catch (Exception closed) {
+                        return;
+                    }
+                }
+            }).start();
+            MainActivity activity = launch("http://127.0.0.1:" + socket.getLocalPort());
+            enter(activity, "3173010101900001");
+            waitFor(() -> warning() != null);
+            assertEquals("Connection Error..", warning());
+        }
+    }
+
+    @Test
+    public void eachAnswerReachesTheMainThreadWithItsOwnHandler() throws Exception {
+        List<String> got = new ArrayList<>();
+        HttpListener listener = new HttpListener() {
+            public int onHttpResponse(int code, Handler handler) {
+                onError(code, handler);
+                return 0;
+            }
+            public void onError(int code, Handler handler) {
+                got.add(code + handler.getClass().getSimpleName() + (Looper.myLooper() == Looper.getMainLooper()));
+            }
+            public int onHttpAuthorized(int code) {
+                return 0;
+            }
+            public void onHttpImage(Bitmap bitmap, Object object) {
+            }
+        };
+        Thread worker = new Thread(() -> {
+            Parser.onCreate().parse(Request.GET_CHECK_URL, "{\"status\":0,\"data\":{\"URI\":\"\"}}", listener);
+            Parser.onCreate().parse(Request.GET_REQUEST_KTP, "no json", listener);
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1CheckURLHandlertrue, -1true]", got.toString());
     }
 }

@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class Agent implements Runnable {
 	private static boolean stop = false;
 	private QueueUrl queue;
+	private boolean retried = false;
 
 	public Agent() {
 	}
@@ -34,7 +35,7 @@ public class Agent implements Runnable {
 	}
 
 	public void openUrl(HttpListener listener, String url, Object object, int codereq) {
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			queue = new QueueUrl(listener, url, object, codereq);
 		} else {
 			queue = new QueueUrl(listener, Request.instance().getHOST() + url, object,
@@ -148,9 +149,12 @@ public class Agent implements Runnable {
 
 			}
 
-			// status -1 means no valid HTTP response; retry the request
-			if (statusCode == -1) {
+			// status -1 means no valid HTTP response; retry once, then report the error
+			if (statusCode == -1 && !retried) {
+				retried = true;
 				this.connect();
+			} else if (statusCode == -1) {
+				responseError(queue, "Unable to connect. Please review your network setting.");
 			}
 		}
 
@@ -162,17 +166,17 @@ public class Agent implements Runnable {
 			return;
 		}
 
-		StringBuffer buf = new StringBuffer();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		int i = 0;
 		while (true) {
 			i = inputstream.read();
 			if (i == -1) {
 				break;
 			}
-			buf.append((char) i);
+			buf.write(i);
 		}
 
-		Parser.onCreate().parse(q.codeReq, buf.toString(), q.listener);
+		Parser.onCreate().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
 	}
 
 	private void responseError(QueueUrl q, String message) {

@@ -38,10 +38,15 @@ public class Parser {
 			handler.setStatus(-1);
 			handler.setMsg(e.getMessage());
 
-			listen.onError(-1, handler);
+			new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					listen.onError(-1, handler);
+				}
+			});
 		}
 
-		handler = null;
+		Handler handler = null;
 
 		if (json != null) {
 			switch (req) {
@@ -59,15 +64,16 @@ public class Parser {
 
 		if (handler != null) {
 			handler.parse(req, json);
+			final Handler parsed = handler;
 
 			handlerOs = new android.os.Handler(Looper.getMainLooper());
 			handlerOs.post(new Runnable() {
 				@Override
 				public void run() {
-					if (handler.getStatus() == 0) {
-						listen.onHttpResponse(req, handler);
+					if (parsed.getStatus() == 0) {
+						listen.onHttpResponse(req, parsed);
 					} else {
-						listen.onError(req, handler);
+						listen.onError(req, parsed);
 					}
 				}
 			});
