@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
         } catch (Exception ex) {
         }
         if (code == 1) {
-            if (ManagerData.instance().newURL != "") {
+            if (!ManagerData.instance().newURL.equals("")) {
                 MyUtil.instance().set_pref_URL_MAIN(this, ManagerData.instance().newURL);
             }
         } else if (code == 2) {

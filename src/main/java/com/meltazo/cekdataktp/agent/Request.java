@@ -12,7 +12,7 @@ public class Request {
 	public static final String PATH = "/public/index.php?";
 	public static final String METHODE_CHK_URL = "urlCheck";
 	public static final String METHODE_REQUEST_KTP = "requestKTP";
-	private static String HOST = "http://app.service.example";
+	private static String HOST = "https://app.service.example";
 
 	private static Request instance = new Request();
 
