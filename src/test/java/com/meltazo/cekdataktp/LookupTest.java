@@ -204,8 +204,8 @@ public class LookupTest {
             }
         };
         Thread worker = new Thread(() -> {
-            Parser.onCreate().parse(Request.GET_CHECK_URL, "{\"status\":0,\"data\":{\"URI\":\"\"}}", listener);
-            Parser.onCreate().parse(Request.GET_REQUEST_KTP, "no json", listener);
+            Parser.instance().parse(Request.GET_CHECK_URL, "{\"status\":0,\"data\":{\"URI\":\"\"}}", listener);
+            Parser.instance().parse(Request.GET_REQUEST_KTP, "no json", listener);
         });
         worker.start();
         worker.join();

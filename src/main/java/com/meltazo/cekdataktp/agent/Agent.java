@@ -176,7 +176,7 @@ public class Agent implements Runnable {
 			buf.write(i);
 		}
 
-		Parser.onCreate().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
+		Parser.instance().parse(q.codeReq, buf.toString("UTF-8"), q.listener);
 	}
 
 	private void responseError(QueueUrl q, String message) {
@@ -188,7 +188,7 @@ public class Agent implements Runnable {
 			JSONObject json = new JSONObject();
 			json.put("msg", message);
 
-			Parser.onCreate().parse(404,
+			Parser.instance().parse(404,
 					json.toString(), q.listener);
 		} catch (JSONException e) {
 		}

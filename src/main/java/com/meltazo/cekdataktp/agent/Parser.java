@@ -15,7 +15,7 @@ public class Parser {
 	private Handler handler = null;
 	private android.os.Handler handlerOs = null;
 
-	public static Parser onCreate() {
+	public static Parser instance() {
 		if (instance == null) {
 			instance = new Parser();
 		}
