@@ -98,10 +98,10 @@ public class BaseActivity extends Activity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.warning_layout);
                 dialog.setCancelable(true);
-                TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                TextView txtWarning = dialog.findViewById(R.id.txtWarning);
                 txtWarning.setText(dialogMessage);
 
-                Button btnclose = (Button) dialog.findViewById(R.id.btnWarningClose);
+                Button btnclose = dialog.findViewById(R.id.btnWarningClose);
                 btnclose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -118,15 +118,15 @@ public class BaseActivity extends Activity {
                 dialog.setContentView(R.layout.about_activity);
                 dialog.setCancelable(true);
 
-                TextView txtVersion = (TextView) dialog.findViewById(R.id.txtAboutVersion);
+                TextView txtVersion = dialog.findViewById(R.id.txtAboutVersion);
                 txtVersion.setText(MyUtil.instance().getVersionName(BaseActivity.this));
                 txtVersion.setTypeface(bebasBold);
                 
-                TextView txtTitle = (TextView) dialog.findViewById(R.id.txtAboutTitle);
+                TextView txtTitle = dialog.findViewById(R.id.txtAboutTitle);
                 txtTitle.setTypeface(bebasBold);
                 
-                Button btnrate = (Button) dialog.findViewById(R.id.btnRating);
-                Button btnclose2 = (Button) dialog.findViewById(R.id.btnClose);
+                Button btnrate = dialog.findViewById(R.id.btnRating);
+                Button btnclose2 = dialog.findViewById(R.id.btnClose);
                 btnclose2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

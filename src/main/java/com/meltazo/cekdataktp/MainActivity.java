@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
         } else
             Request.instance().getURLLink(this);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
         // The listener below reloads it after each close.
         requestNewInterstitial();
 
-        final LinearLayout Ldata = (LinearLayout) findViewById(R.id.LayoutData);
+        final LinearLayout Ldata = findViewById(R.id.LayoutData);
         Ldata.setVisibility(View.GONE);
 
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
         mTracker.setScreenName("CekDataKTPMainActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        final EditText etxtNum = (EditText) findViewById(R.id.txtKTP);
+        final EditText etxtNum = findViewById(R.id.txtKTP);
         etxtNum.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
                 requestNewInterstitial();
             }
         });
-        ImageView btnInfo = (ImageView) findViewById(R.id.ibtnAbout);
+        ImageView btnInfo = findViewById(R.id.ibtnAbout);
         btnInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,28 +185,28 @@ public class MainActivity extends BaseActivity implements HttpListener {
                         .setAction("DataFound")
                         .build());
 
-                TextView txtNIK = (TextView) findViewById(R.id.txtNIK);
+                TextView txtNIK = findViewById(R.id.txtNIK);
                 txtNIK.setText(ManagerData.instance().dataKTP.getNIK());
 
-                TextView txtNama = (TextView) findViewById(R.id.txtNama);
+                TextView txtNama = findViewById(R.id.txtNama);
                 txtNama.setText(ManagerData.instance().dataKTP.getNama());
 
-                TextView txtGender = (TextView) findViewById(R.id.txtGender);
+                TextView txtGender = findViewById(R.id.txtGender);
                 txtGender.setText(ManagerData.instance().dataKTP.getJenis_kelamin());
 
-                TextView txtKelurahan = (TextView) findViewById(R.id.txtKelurahan);
+                TextView txtKelurahan = findViewById(R.id.txtKelurahan);
                 txtKelurahan.setText(ManagerData.instance().dataKTP.getKelurahan());
 
-                TextView txtKecamatan = (TextView) findViewById(R.id.txtKecamatan);
+                TextView txtKecamatan = findViewById(R.id.txtKecamatan);
                 txtKecamatan.setText(ManagerData.instance().dataKTP.getKecamatan());
 
-                TextView txtKabupaten = (TextView) findViewById(R.id.txtKabupaten);
+                TextView txtKabupaten = findViewById(R.id.txtKabupaten);
                 txtKabupaten.setText(ManagerData.instance().dataKTP.getKabupaten());
 
-                TextView txtProvinsi = (TextView) findViewById(R.id.txtProvinsi);
+                TextView txtProvinsi = findViewById(R.id.txtProvinsi);
                 txtProvinsi.setText(ManagerData.instance().dataKTP.getProvinsi());
 
-                LinearLayout Ldata = (LinearLayout) findViewById(R.id.LayoutData);
+                LinearLayout Ldata = findViewById(R.id.LayoutData);
                 Ldata.setVisibility(View.VISIBLE);
                 // The ad is shown only if it has already loaded. Otherwise this lookup simply
                 // shows no ad.
