@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements HttpListener {
             dialog = null;
         } catch (Exception ex) {
         }
-        if (code == 1) {
+        if (code == Request.GET_CHECK_URL) {
             if (!ManagerData.instance().newURL.equals("")) {
                 MyUtil.instance().set_pref_URL_MAIN(this, ManagerData.instance().newURL);
             }
-        } else if (code == 2) {
+        } else if (code == Request.GET_REQUEST_KTP) {
             if (ManagerData.instance().dataKTP != null) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("KTP")
