@@ -103,14 +103,12 @@ public class MyUtil {
 
     public String get_pref_RegistrationID_ID(Context con) {
         final SharedPreferences share = con.getSharedPreferences(ANDRO_REGID, Context.MODE_PRIVATE);
-        String chg = share.getString(PROPERTY_REG_ID, "");
-        return chg;
+        return share.getString(PROPERTY_REG_ID, "");
     }
 
     public int get_pref_RegistrationID_APPV(Context con) {
         final SharedPreferences share = con.getSharedPreferences(ANDRO_REGID, Context.MODE_PRIVATE);
-        int chg = share.getInt(PROPERTY_APP_VERSION, 0);
-        return chg;
+        return share.getInt(PROPERTY_APP_VERSION, 0);
     }
 
     public Boolean isFileExsist(String fromFile) {
@@ -163,7 +161,7 @@ public class MyUtil {
     }
 
     public String getUrlDomainName(String url) {
-        String domainName = new String(url);
+        String domainName = url;
 
         int index = domainName.indexOf("://");
 
@@ -243,8 +241,7 @@ public class MyUtil {
 
     public String get_pref_URL_MAIN(Context con) {
         final SharedPreferences share = con.getSharedPreferences(URL_MAIN, Context.MODE_PRIVATE);
-        String chg = share.getString(URL_MAIN, "");
-        return chg;
+        return share.getString(URL_MAIN, "");
     }
 
     /**

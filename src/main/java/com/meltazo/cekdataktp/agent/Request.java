@@ -31,10 +31,7 @@ public class Request {
 	}
 
 	public void getURLLink(HttpListener listen) {
-		String param = new String();
-
-		String methode = METHODE_CHK_URL;
-		param = "method=" + methode + "" + "&appname="
+		String param = "method=" + METHODE_CHK_URL + "&appname="
 				+ ManagerData.instance().AppName + "&appversion="
 				+ ManagerData.instance().AppVersionName + "&device_imei="
 				+ ManagerData.instance().IMEID + "&device_name="
@@ -54,10 +51,7 @@ public class Request {
 	}
 
 	public void getRequestKTP(Dialog dialog, HttpListener listen, String numktp) {
-		String param = new String();
-
-		String methode = METHODE_REQUEST_KTP;
-		param = "method=" + methode + "&numKTP=" + numktp;
+		String param = "method=" + METHODE_REQUEST_KTP + "&numKTP=" + numktp;
 
 		String urls = this.getHOST() + PATH;
 
