@@ -64,7 +64,6 @@ public class Agent implements Runnable {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 		DataOutputStream out = null;
-		ByteArrayOutputStream bos = null;
 		byte byteData[] = null;
 		int statusCode = 0;
 
@@ -137,8 +136,6 @@ public class Agent implements Runnable {
 					out.close();
 				if (conn != null)
 					conn.disconnect();
-				if (bos != null)
-					bos.close();
 			} catch (IOException e) {
 			}
 

@@ -12,8 +12,6 @@ import org.json.JSONObject;
 
 public class Parser {
 	private static Parser instance;
-	private Handler handler = null;
-	private android.os.Handler handlerOs = null;
 
 	public static Parser instance() {
 		if (instance == null) {
@@ -66,8 +64,7 @@ public class Parser {
 			handler.parse(req, json);
 			final Handler parsed = handler;
 
-			handlerOs = new android.os.Handler(Looper.getMainLooper());
-			handlerOs.post(new Runnable() {
+			new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					if (parsed.getStatus() == 0) {
