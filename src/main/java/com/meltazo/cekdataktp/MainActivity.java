@@ -237,10 +237,10 @@ public class MainActivity extends BaseActivity implements HttpListener {
     }
 
     /**
-     * A failed request always ends with a generic connection message, whatever i is.
+     * A failed request always ends with a generic connection message, whatever reqCode is.
      */
     @Override
-    public void onError(int i, Handler handler) {
+    public void onError(int reqCode, Handler handler) {
         try {
             dialog.dismiss();
             dialog = null;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements HttpListener {
     }
 
     @Override
-    public int onHttpAuthorized(int i) {
+    public int onHttpAuthorized(int reqCode) {
         try {
             dialog.dismiss();
             dialog = null;

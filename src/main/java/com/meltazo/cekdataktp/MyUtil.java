@@ -93,11 +93,11 @@ public class MyUtil {
         return GCMregistrationId;
     }
 
-    public void set_pref_RegistrationID(Context con, String sts, int stsV) {
+    public void set_pref_RegistrationID(Context con, String regId, int appVersion) {
         final SharedPreferences share = con.getSharedPreferences(ANDRO_REGID, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        edit.putString(PROPERTY_REG_ID, sts);
-        edit.putInt(PROPERTY_APP_VERSION, stsV);
+        edit.putString(PROPERTY_REG_ID, regId);
+        edit.putInt(PROPERTY_APP_VERSION, appVersion);
         edit.commit();
     }
 
@@ -232,10 +232,10 @@ public class MyUtil {
      * Both the preferences file and the key are named by URL_MAIN. The getter returns "" if
      * nothing was ever saved.
      */
-    public void set_pref_URL_MAIN(Context con, String sts) {
+    public void set_pref_URL_MAIN(Context con, String url) {
         final SharedPreferences share = con.getSharedPreferences(URL_MAIN, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
-        edit.putString(URL_MAIN, sts);
+        edit.putString(URL_MAIN, url);
         edit.commit();
     }
 

@@ -62,7 +62,7 @@ public class Request {
 		return HOST;
 	}
 
-	public void setHOST(String hOST) {
-		HOST = hOST;
+	public void setHOST(String host) {
+		HOST = host;
 	}
 }
